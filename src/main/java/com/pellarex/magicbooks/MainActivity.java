@@ -3,6 +3,8 @@ package com.pellarex.magicbooks;
 import android.content.res.Resources;
 import android.os.Bundle;
 
+import com.galbevan.accountutils.BaiduTTS;
+
 public class MainActivity extends com.unity3d.player.UnityPlayerNativeActivity
 {
     

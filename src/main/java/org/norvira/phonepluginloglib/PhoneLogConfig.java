@@ -1,5 +1,6 @@
 package org.norvira.phonepluginloglib;
 
+import android.app.Application;
 import android.content.Context;
 
 import org.norvira.phonepluginloglib.mac.Settings;
@@ -57,7 +58,7 @@ public class PhoneLogConfig {
 	 * first built, and before DBUtils loads DB_NAME.
 	 */
 	public PhoneLogConfig createSQL(Context context) {
-		x.Ext.init(context);
+		x.Ext.init((Application) context.getApplicationContext());
 		x.Ext.setDebug(false);
 		context(context);
 		initSettings(context);
