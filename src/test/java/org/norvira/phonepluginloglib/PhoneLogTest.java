@@ -92,7 +92,7 @@ public class PhoneLogTest {
         assertEquals("{\"n\":1}", batch.getAsJsonArray("logs").get(0).getAsJsonObject().get("msg").getAsString());
         assertEquals(2, batch.getAsJsonArray("logs").size());
         assertEquals("0", settings.getIsFirst());
-        assertTrue(settings.getPreUploadTime() >= before);
+        assertTrue(settings.getPreUploadTime() > before);
     }
 
     @Test
