@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
@@ -15,6 +16,7 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +30,7 @@ import org.norvira.phonepluginloglib.entity.LogEntity;
 import org.norvira.phonepluginloglib.mac.Settings;
 import org.norvira.phonepluginloglib.sql.DBManager;
 import org.norvira.phonepluginloglib.sql.DBUtils;
+import org.norvira.phonepluginloglib.utils.DeviceUtil;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -62,6 +65,24 @@ public class PhoneLogTest {
                 new String[]{DBUtils.TABLE_NAME});
         assertEquals(1, cursor.getCount());
         cursor.close();
+    }
+
+    @Test
+    public void setUpWithoutTelephonyOrWifiLeavesDeviceIdEmpty() throws Exception {
+        for (String cached : new String[]{"wifiMgr", "telMgr"}) {
+            Field field = DeviceUtil.class.getDeclaredField(cached);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Context noRadio = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public Object getSystemService(String name) {
+                boolean radio = TELEPHONY_SERVICE.equals(name) || WIFI_SERVICE.equals(name);
+                return radio ? null : super.getSystemService(name);
+            }
+        };
+        PhoneLogConfig.getConfig().createSQL(noRadio);
+        assertEquals("", settings.getDeviceId());
     }
 
     @Test

@@ -45,7 +45,7 @@ public class DeviceUtil {
 
 
         //SIM卡唯一标识——SIMSN
-        str = telMgr.getSimSerialNumber();
+        str = telMgr != null ? telMgr.getSimSerialNumber() : null;
         str = MD5Util.string2MD5(str);
         if (isInvalid(str)) {
             LogUtil.i("INFO1", "SIMSN:" + str);
