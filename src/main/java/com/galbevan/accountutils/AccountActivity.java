@@ -82,9 +82,9 @@ public class AccountActivity extends UnityPlayerActivity {
             UnityPlayer.UnitySendMessage(u3d_obj, "CancelLogin", "User not login" );
             return;
         }
-        // -1 is RESULT_OK. Re-running CheckLogin reads back the newly added account. Any other
+        // Re-running CheckLogin reads back the newly added account. Any other
         // result with data sends nothing to Unity.
-        if(resultCode == -1) {
+        if(resultCode == RESULT_OK) {
             CheckLogin();
         }
 	}

@@ -11,7 +11,6 @@ import java.util.List;
 import org.norvira.phonepluginloglib.entity.LogEntity;
 import org.norvira.phonepluginloglib.entity.LogUploadEntity;
 import org.norvira.phonepluginloglib.entity.ResponseEntity;
-import org.norvira.phonepluginloglib.entity.ResultsEntity;
 import org.norvira.phonepluginloglib.mac.Settings;
 import org.norvira.phonepluginloglib.sql.DBManager;
 import org.xutils.common.Callback;
@@ -93,7 +92,7 @@ public class PhoneLogRequest {
 
                 if (responseEntity.getCode() == 0) {//上传成功
                     failCount = 0;
-                    DBManager.getInstance().deleteLog(((ResultsEntity) responseEntity.getResults().get(0)).getCurrentindex());//数据已存在于服务器，删除本地数据
+                    DBManager.getInstance().deleteLog(responseEntity.getResults().get(0).getCurrentindex());//数据已存在于服务器，删除本地数据
                     if (Settings.getInstance().getIsFirst().equals("1"))//将首次传送标志置为0
                         Settings.getInstance().setIsFirst("0");
 
