@@ -25,7 +25,7 @@ public class DeviceUtil {
 
             str = MD5Util.string2MD5(str);
             LogUtil.i("INFO1", "deviceIdMD5:" + str);
-            if (isInvalid(str)) {
+            if (isValid(str)) {
                 return str;
             }
         }
@@ -37,7 +37,7 @@ public class DeviceUtil {
                 str = wifi.getMacAddress();
                 str = MD5Util.string2MD5(str);
                 LogUtil.i("INFO1", "str4:" + str);
-                if (isInvalid(str)) {
+                if (isValid(str)) {
                     return str;
                 }
             }
@@ -47,7 +47,7 @@ public class DeviceUtil {
         //SIM卡唯一标识——SIMSN
         str = telMgr != null ? telMgr.getSimSerialNumber() : null;
         str = MD5Util.string2MD5(str);
-        if (isInvalid(str)) {
+        if (isValid(str)) {
             LogUtil.i("INFO1", "SIMSN:" + str);
             return str;
         }
@@ -60,24 +60,18 @@ public class DeviceUtil {
      */
     private static void initManager(Context context) {
         if (wifiMgr == null) {
-            Object object = context.getSystemService(Context.WIFI_SERVICE);
-            if (object != null) {
-                wifiMgr = (WifiManager) object;
-            }
+            wifiMgr = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         }
 
         if (telMgr == null) {
-            Object object = context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (object != null) {
-                telMgr = (TelephonyManager) object;
-            }
+            telMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         }
     }
 
     /**
      * 验证编号是否有效
      */
-    private static boolean isInvalid(String id) {
+    private static boolean isValid(String id) {
         if (id != null && !id.trim().equals("")) {
             return true;
         }
