@@ -66,8 +66,7 @@ public class PhoneLogConfig {
 		return this;
 	}
 
-	public void initSettings(Context contex) {
-		Settings setting = Settings.getInstance();
-		setting.setDeviceId(DeviceUtil.getDeviceId(contex));
+	public void initSettings(Context context) {
+		Settings.getInstance().setDeviceId(DeviceUtil.getDeviceId(context));
 	}
 }

@@ -19,13 +19,13 @@ public class Settings {
 	private static final String KEY_TIME = "upload_time";
 	private String mDeviceId = "";
 
-	private static Settings mAppStoreSetting;
+	private static Settings mSettings;
 
 	public static Settings getInstance() {
-		if (null == mAppStoreSetting) {
-			mAppStoreSetting = new Settings();
+		if (null == mSettings) {
+			mSettings = new Settings();
 		}
-		return mAppStoreSetting;
+		return mSettings;
 	}
 
 	private Settings() {
@@ -47,8 +47,8 @@ public class Settings {
 		return mDeviceId;
 	}
 
-	public void setDeviceId(String DeviceId) {
-		mDeviceId = DeviceId;
+	public void setDeviceId(String deviceId) {
+		mDeviceId = deviceId;
 		mEdit.putString(KEY_DEVICE_ID, mDeviceId);
 		// commit writes synchronously, so the caller waits on disk.
 		mEdit.commit();
