@@ -18,7 +18,7 @@ import java.util.UUID;
 
 public class AccountActivity extends UnityPlayerActivity {
     private static Account[] accounts;
-    private static final String accountType = "com.norvira.account";
+    static final String accountType = "com.norvira.account";
     private static final String au_tag = "Unity";
     private static final int NEW_ACCOUNT = 0;
     public static Resources resourcesInstance;
